@@ -58,7 +58,6 @@ import com.km.tajmahalcollage.listener.DialogActionListener;
 import com.km.tajmahalcollage.listener.EffectSelectListener;
 import com.km.tajmahalcollage.textoverimageview.DrawViewLandScape;
 import com.km.tajmahalcollage.textoverimageview.Image;
-import com.km.tajmahalcollage.utils.BitmapUtil2;
 import com.km.tajmahalcollage.utils.CustomTouch;
 import com.km.tajmahalcollage.utils.FontManager;
 import com.km.tajmahalcollage.utils.ImageObject;
@@ -145,6 +144,9 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setMessage("Saving Image...");
 		mProgressDialog.setCancelable(false);
+		pd = new ProgressDialog(this);
+		pd.setMessage("Loading Images...");
+		pd.setCancelable(false);
 
 		mScrollStickerView = (HorizontalScrollView) findViewById(R.id.horizontal_scrollbar_stickers);
 		mTVAddSticker = (TextView) findViewById(R.id.tv_addSticker);
@@ -700,8 +702,8 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 					cx + centerWidth / 2, cy + centerHeight / 2);
 
 		// The photo is decoded at no more than half the display size in each direction.
-		Bitmap mbitmap = BitmapUtil2.getBitmap(EditLandscapeScreen.this, url, point.x / 2,
-				point.y / 2);
+		Bitmap mbitmap = getBitmapFromPath(EditLandscapeScreen.this, point.x / 2,
+				point.y / 2, url);
 		RectF points = new RectF(frameRect);
 		// The image keeps the dest-relative frameRect, while loadImages gets the same rect shifted
 		// by dest.left and dest.top into view coordinates.
@@ -1114,10 +1116,10 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 				}
 			}
 		}
-		int width = maxX - minX;
-		int height = maxY -minY;
-		// An all-empty bitmap leaves minX at the width and maxX at 0, which makes width negative.
-		// That case, and any box of span 0, returns the input bitmap unchanged.
+		int width = maxX - minX + 1;
+		int height = maxY -minY + 1;
+		// An all-empty bitmap leaves minX at the width and maxX at 0, which makes width 0 or less.
+		// That case returns the input bitmap unchanged.
 		if (width > 0 && height > 0) {
 			return Bitmap.createBitmap(bitmap, minX, minY, width, height);
 		} else {
@@ -1361,7 +1363,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 					for (int j = 0; j < demo.size(); j++) {
 						Bitmap bmp = null;
 						if(j < demo.size()){
-							bmp = BitmapUtil2.getBitmap(getBaseContext(), demo.get(j), 300, 300);
+							bmp = getBitmapFromPath(getBaseContext(), 300, 300, demo.get(j));
 						}
 						Image img = new Image(bmp,res);
 						img.setUrl(demo.get(j));

@@ -1,0 +1,6 @@
+package com.km.tajmahalcollage.listener;
+
+public interface EffectSelectListener {
+
+	void onStickerSelected(Integer index);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad client, which is not rebuilt here: no ad is ever ready, and showing one
+ * does nothing.
+ */
+package com.dexati.adclient;
+
+import android.app.Application;
+
+public class AdMobManager {
+
+	public static boolean isReady(Application application) {
+		return false;
+	}
+
+	public static void show() {
+	}
+}
