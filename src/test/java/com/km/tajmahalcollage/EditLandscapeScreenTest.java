@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -227,9 +228,9 @@ public class EditLandscapeScreenTest {
 		BitmapFactory.decodeFile(saved[0].getPath(), size);
 		assertEquals((int) drawView.dest.width(), size.outWidth);
 		assertEquals((int) drawView.dest.height(), size.outHeight);
-		List<?> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
-		ContentValues registered = shadowOf(activity.getContentResolver()).getInsertStatements()
-				.get(inserts.size() - 1).getContentValues();
+		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver())
+				.getInsertStatements();
+		ContentValues registered = inserts.get(inserts.size() - 1).getContentValues();
 		assertEquals(saved[0].getPath(), registered.getAsString(MediaStore.Images.Media.DATA));
 	}
 
