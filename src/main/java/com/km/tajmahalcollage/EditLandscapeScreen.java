@@ -168,7 +168,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 
 				tvAddtext.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_text_normal, 0, 0);
 				tvDrawOnImage.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_draw_normal, 0, 0);
-				buttonShapeSelection.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.btn_changeshape_normal, 0, 0);
+				buttonShapeSelection.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.btn_changeshape_selected, 0, 0);
 
 				tvAddtext.setTextColor(getResources().getColor(R.color.white));
 				tvDrawOnImage.setTextColor(getResources().getColor(R.color.white));
@@ -717,9 +717,15 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 			img.setUrl(url);
 			img.setClipping(true);
 			img.setBorder(false);
-			drawView.init(img);
-			drawView.loadImages(getBaseContext(), points);
-			drawView.removeButton(choice - 1);
+			// lenghtyTask runs in doInBackground, so the view only changes on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					drawView.init(img);
+					drawView.loadImages(getBaseContext(), points);
+					drawView.removeButton(choice - 1);
+				}
+			});
 			isAdded = true;
 		}
 		return isAdded;
@@ -866,7 +872,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 			layoutShapeselection.setVisibility(View.GONE);
 			drawView.setFreHandDrawMode(false);
 			tvDrawOnImage.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_draw_normal, 0, 0);
-			buttonShapeSelection.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_changeshape_selected, 0, 0);
+			buttonShapeSelection.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_changeshape_normal, 0, 0);
 
 			tvAddtext.setTextColor(getResources().getColor(R.color.green));
 			tvDrawOnImage.setTextColor(getResources().getColor(R.color.white));
@@ -894,7 +900,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 
 			tvAddtext.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_text_normal, 0, 0);
 			tvDrawOnImage.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_draw_selected, 0, 0);
-			buttonShapeSelection.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_changeshape_selected, 0, 0);
+			buttonShapeSelection.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_changeshape_normal, 0, 0);
 
 			tvAddtext.setTextColor(getResources().getColor(R.color.white));
 			tvDrawOnImage.setTextColor(getResources().getColor(R.color.green));
@@ -1028,6 +1034,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 			croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 			out.flush();
+			out.close();
 
 			ContentValues image = new ContentValues();
 			image.put(MediaStore.Images.Media.DATA, mediaFile.getPath());
@@ -1049,8 +1056,9 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 	}
 
 	/**
-	 * Uses DCIM/Camera when it exists as a directory. When no DCIM subdirectory is chosen, it
-	 * falls back to the public Pictures directory. No directory is created here.
+	 * Uses DCIM/Camera when it exists as a directory, else the DCIM subdirectory with the most
+	 * files other than .thumbnails and Facebook. When no DCIM subdirectory is chosen, it falls
+	 * back to the public Pictures directory. No directory is created here.
 	 */
 	public File getCameraDirectory() {
 		File path = Environment.getExternalStoragePublicDirectory(
@@ -1067,8 +1075,8 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 					for (File CurFile : files) {
 						if (CurFile.isDirectory()) {
 							if (CurFile.listFiles().length > dirMostLength
-									&& CurFile.getName().equalsIgnoreCase(".thumbnails")
-									&& CurFile.getName().equalsIgnoreCase("Facebook")) {
+									&& !CurFile.getName().equalsIgnoreCase(".thumbnails")
+									&& !CurFile.getName().equalsIgnoreCase("Facebook")) {
 								dirMostFiles = CurFile;
 								dirMostLength = CurFile.listFiles().length;
 							}
@@ -1369,8 +1377,13 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 						img.setUrl(demo.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
-						drawView.init(img);
-						drawView.loadImages(getBaseContext(), null);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								drawView.init(img);
+								drawView.loadImages(getBaseContext(), null);
+							}
+						});
 					}
 
 

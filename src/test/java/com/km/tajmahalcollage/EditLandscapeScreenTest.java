@@ -112,7 +112,9 @@ public class EditLandscapeScreenTest {
 
 	@Test
 	public void aPickedPhotoShowsInItsHoleInsteadOfTheButton() throws IOException {
+		List<Integer> placedByWorkers = placedByWorkers();
 		Intent pick = placePhoto(0, photo());
+		assertEquals(Arrays.asList(0), placedByWorkers);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Image image = (Image) drawView.getImages().get(0);
 		assertTrue(image.isClipping());
@@ -243,8 +245,10 @@ public class EditLandscapeScreenTest {
 	@Test
 	public void aListOfPhotosIsAddedBorderedAndUnclipped() throws IOException {
 		ArrayList<String> list = new ArrayList<String>(Arrays.asList(photo(), photo()));
+		List<Integer> placedByWorkers = placedByWorkers();
 		shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("list", list));
 		idle();
+		assertEquals(Arrays.asList(0), placedByWorkers);
 		assertEquals(2, drawView.getImages().size());
 		for (ImageObject image : drawView.getImages()) {
 			assertFalse(((Image) image).isClipping());
@@ -285,6 +289,22 @@ public class EditLandscapeScreenTest {
 		options.outWidth = width;
 		options.outHeight = height;
 		return EditLandscapeScreen.calculateInSampleSize(options, reqWidth, reqHeight, orientation);
+	}
+
+	/** Runs background tasks on a worker; each adds how many objects drawView holds when it ends. */
+	private List<Integer> placedByWorkers() {
+		List<Integer> placed = new ArrayList<Integer>();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			Thread worker = new Thread(task);
+			worker.start();
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			placed.add(drawView.getImages().size());
+		});
+		return placed;
 	}
 
 	/** Taps hole i's add button and answers the gallery with path. */
