@@ -666,7 +666,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 							// Exceptions in lenghtyTask are logged and reach here as false, which
 							// shows the toast.
 							if(!result)
-								Toast.makeText(EditLandscapeScreen.this,getString(R.string.image_cannot_loaded), 1).show();
+								Toast.makeText(EditLandscapeScreen.this,getString(R.string.image_cannot_loaded), Toast.LENGTH_LONG).show();
 
 						}
 
@@ -1405,7 +1405,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 			}
 
 			if(result == 0){
-				Toast.makeText(EditLandscapeScreen.this, "Unable to create collage", 0).show();
+				Toast.makeText(EditLandscapeScreen.this, "Unable to create collage", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			else{
