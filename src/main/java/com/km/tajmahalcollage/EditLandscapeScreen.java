@@ -533,8 +533,6 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 	private void populateFontFaceData() {
 
 		mListFontFaceName = new ArrayList<String>();
-		mHashmap = new HashMap<String, String>();
-
 		mHashmap = FontManager.enumerateFonts();
 		customFontName  = getResources().getStringArray(R.array.font_names);
 		customFontPath   = getResources().getStringArray(R.array.font_path);
@@ -633,8 +631,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 		case REQUEST_GALLERY_IMAGE:
 			if (resultCode == RESULT_OK && data.getData() != null) {
 
-				Uri originalUri = null;
-				originalUri = data.getData();
+				Uri originalUri = data.getData();
 				String mStringImagePath = getPath(EditLandscapeScreen.this, originalUri);
 				if (mStringImagePath != null) {
 					new AsyncTask<String, Integer, Boolean>() {
@@ -1433,7 +1430,6 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 	@Override
 	public void onDoubleTapListener(final Object img, CustomTouch.PointInfo touchPoint) {
 		Log.v("tab","onDoubleTapListener");
-		final CustomTouch.PointInfo info = touchPoint;
 		if(img != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(EditLandscapeScreen.this);
 			builder.setTitle("Choose your option");
@@ -1446,7 +1442,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 
 							drawView.delete(img);
 							if(img instanceof Image){
-								lenghtyAddTask(info);
+								lenghtyAddTask(touchPoint);
 							}
 							drawView.invalidate();
 
@@ -1531,8 +1527,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 	 * at least as many entries as getRects.
 	 */
 	public static float[][] getArrayForLayout(){
-		float[][] array = null;
-		array = new float[frameInfo.getRects().size()][4];
+		float[][] array = new float[frameInfo.getRects().size()][4];
 		for (int i = 0; i < frameInfo.getRects().size(); i++) {
 			array[i][0] =frameInfo.getListRRX().get(i).getcX();
 			array[i][1] =frameInfo.getListRRX().get(i).getcY();
