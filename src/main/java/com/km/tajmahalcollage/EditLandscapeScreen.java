@@ -121,14 +121,14 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 
 	private View mFreeHandDrawView;
 
-	private ArrayList<String> demo;
+	private ArrayList<String> imagePaths;
 	private ProgressDialog pd = null;
 
 	private String[] customFontName;
 
 	private String[] customFontPath;
 
-	private HashMap<String, String> mHashmap;
+	private HashMap<String, String> mFontPaths;
 
 	int numberOfTransparentArea;
 	@Override
@@ -408,7 +408,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 	private void initFontFaceSpinner() {
 
 		mSpinnerFontFace = (Spinner)findViewById(R.id.spinnerFontFace);
-		CustomAdapter fontFaceAdapter = new CustomAdapter(this,R.layout.spinner_row, mListFontFaceName,true,mHashmap);
+		CustomAdapter fontFaceAdapter = new CustomAdapter(this,R.layout.spinner_row, mListFontFaceName,true,mFontPaths);
 		mSpinnerFontFace.setAdapter(fontFaceAdapter);
 		mSpinnerFontFace.setSelection(PreferenceUtil.getFontFaceSpinnerPosition(this));
 		mSpinnerFontFace.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -418,7 +418,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 					int position, long id) {
 
 				String fontFace = parent.getItemAtPosition(position).toString();
-				String fontPath = mHashmap.get(fontFace);
+				String fontPath = mFontPaths.get(fontFace);
 				Typeface tf = FontManager.getTypeFace(EditLandscapeScreen.this, fontPath);
 				if(tf!=null){
 					mTextViewPreview.setTypeface(tf);
@@ -504,7 +504,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 					PreferenceUtil.setName(EditLandscapeScreen.this,mEditTextEnterName.getText().toString());
 					PreferenceUtil.setFontSize(EditLandscapeScreen.this,mSpinnerFontSize.getSelectedItem().toString());
 					PreferenceUtil.setFontFaceName(EditLandscapeScreen.this,mSpinnerFontFace.getSelectedItem().toString());
-					PreferenceUtil.setFontFacePath(EditLandscapeScreen.this,mHashmap.get(mSpinnerFontFace.getSelectedItem().toString()));
+					PreferenceUtil.setFontFacePath(EditLandscapeScreen.this,mFontPaths.get(mSpinnerFontFace.getSelectedItem().toString()));
 					PreferenceUtil.setFontSizeSpinnerPosition(EditLandscapeScreen.this,mSpinnerFontSize.getSelectedItemPosition());
 					PreferenceUtil.setFontFaceSpinnerPosition(EditLandscapeScreen.this,mSpinnerFontFace.getSelectedItemPosition());
 					PreferenceUtil.setFontColor(EditLandscapeScreen.this,mColor);
@@ -533,7 +533,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 	private void populateFontFaceData() {
 
 		mListFontFaceName = new ArrayList<String>();
-		mHashmap = FontManager.enumerateFonts();
+		mFontPaths = FontManager.enumerateFonts();
 		customFontName  = getResources().getStringArray(R.array.font_names);
 		customFontPath   = getResources().getStringArray(R.array.font_path);
 
@@ -542,13 +542,13 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 			// Custom fonts are added after the enumerated ones, so a custom font with the same
 			// name replaces the enumerated path. font_path needs at least as many entries as
 			// font_names.
-			mHashmap.put(customFontName[i], customFontPath[i]);
+			mFontPaths.put(customFontName[i], customFontPath[i]);
 		}
 
-		Set<String> keySet = mHashmap.keySet();
+		Set<String> keySet = mFontPaths.keySet();
 		for (String key : keySet) {
 
-			String value = mHashmap.get(key);
+			String value = mFontPaths.get(key);
 			// Names whose path is null or empty are left out of the spinner.
 			if (!TextUtils.isEmpty(value)) {
 				mListFontFaceName.add(key);
@@ -624,7 +624,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 		// Request code 0 returns a "list" of image paths, which are all added as bordered,
 		// unclipped images.
 		case 0:
-			demo = (ArrayList<String>) data.getSerializableExtra("list");
+			imagePaths = (ArrayList<String>) data.getSerializableExtra("list");
 			new BackgroungTask().execute();
 
 			break;
@@ -1361,17 +1361,17 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			if(demo != null){
+			if(imagePaths != null){
 				try {
 					Resources res = getResources();
 
-					for (int j = 0; j < demo.size(); j++) {
+					for (int j = 0; j < imagePaths.size(); j++) {
 						Bitmap bmp = null;
-						if(j < demo.size()){
-							bmp = getBitmapFromPath(getBaseContext(), 300, 300, demo.get(j));
+						if(j < imagePaths.size()){
+							bmp = getBitmapFromPath(getBaseContext(), 300, 300, imagePaths.get(j));
 						}
 						Image img = new Image(bmp,res);
-						img.setUrl(demo.get(j));
+						img.setUrl(imagePaths.get(j));
 						img.setClipping(false);
 						img.setBorder(true);
 						runOnUiThread(new Runnable() {
@@ -1558,7 +1558,7 @@ DrawViewLandScape.ClickListener, DialogActionListener, EffectSelectListener {
 
 		@SuppressWarnings("unused")
 		public CustomAdapter(Context context, int textViewResourceId,
-				ArrayList<String> listFontFaceName ,boolean isFont,HashMap<String, String> mHashmap) {
+				ArrayList<String> listFontFaceName ,boolean isFont,HashMap<String, String> fontPaths) {
 
 			super(context, textViewResourceId, listFontFaceName);
 			activity = (Activity) context;
